@@ -1,0 +1,108 @@
+package peli;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+public class PeliTest {
+	private static void run(Model world, int ticks) throws Exception {
+		for (int i = 0; i < ticks; i++)
+			world.tick();
+	}
+
+	private static int x(String line) {
+		Matcher m = Pattern.compile("x=(\\d+)").matcher(line);
+		m.find();
+		return Integer.parseInt(m.group(1));
+	}
+
+	@Test
+	public void startsTwoPlayerGameWithTacticalDisplay() throws Exception {
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setIn(new ByteArrayInputStream("tdA 30\n".getBytes()));
+		System.setOut(new PrintStream(printed));
+		try {
+			Main.main(new String[] { "twoPlayer" });
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		String[] lines = printed.toString().split("\n");
+		assertEquals(2, lines.length);
+		assertTrue(lines[0], lines[0].startsWith("Player1 Playing") && x(lines[0]) > 160);
+		assertTrue(lines[0], lines[0].endsWith("labels Engine Weapons Shields Jeehaa Incident Score"));
+		assertTrue(lines[1], lines[1].startsWith("Player2 Playing") && x(lines[1]) < 100);
+		assertFalse(lines[1], lines[1].contains("TD:"));
+	}
+
+	@Test
+	public void steersUpToTheLimitDriftsAndWraps() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		p.yVector = -2.99;
+		for (int i = 0; i < 5; i++) {
+			p.setDirection(0, -1);
+			world.tick();
+		}
+		// thrust stops once the speed limit of 3 is passed
+		assertTrue(p.yVector <= -3 && p.yVector > -3.015);
+		double v = p.yVector;
+		run(world, 10);
+		assertEquals(v + 10 * 3 / 2000.0, p.yVector, 1e-9);
+		p.xx = 319.5;
+		p.xVector = 1;
+		world.tick();
+		assertEquals(0.5, p.xx, 0.01);
+		for (Atom a : p.rep[p.current])
+			assertTrue(p.xx + a.x_coord >= 0 && p.xx + a.x_coord <= p.xborder);
+	}
+
+	@Test
+	public void powerBudgetSetsShieldRechargeAndSpeed() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		world.tick();
+		assertEquals(1, p.getShieldRecharge());
+		p.adjustWeaponCharge();
+		world.tick();
+		assertEquals("Wpn: High", p.getWeaponRechargeInText());
+		assertEquals(-1, p.getShieldRecharge());
+		assertEquals(5999, p.getShields());
+		p.adjustWeaponCharge();
+		p.adjustThrusterCharge();
+		world.tick();
+		assertEquals("Wpn: Low", p.getWeaponRechargeInText());
+		assertEquals("Spd: High", p.getThrusterRechargeInText());
+		assertEquals(4, p.getSpeed(), 0);
+		assertEquals(2, p.getShieldRecharge());
+		p.adjustThrusterCharge();
+		world.tick();
+		assertEquals(2, p.getSpeed(), 0);
+		assertEquals(4, p.getShieldRecharge());
+		p.adjustThrusterCharge();
+		p.shields = -3;
+		p.Chargings();
+		assertEquals(1, p.getThrusterRecharge());
+		assertEquals(1, p.getShields());
+	}
+
+	@Test
+	public void dashDoublesSpeedAndCostsRecharge() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		p.setDash(true);
+		world.tick();
+		assertEquals(6, p.getSpeed(), 0);
+		assertEquals(-1, p.getShieldRecharge());
+	}
+}
