@@ -105,4 +105,54 @@ public class PeliTest {
 		assertEquals(6, p.getSpeed(), 0);
 		assertEquals(-1, p.getShieldRecharge());
 	}
+
+	@Test
+	public void mainGunHitsAndKillsForScoreAndHalfAPowershot() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		world.getEnemies().get(0).xx = p.xx;
+		for (int i = 0; i < 300 && world.getEnemies().size() > 5; i++) {
+			p.setShoot();
+			world.tick();
+		}
+		assertEquals(5, world.getEnemies().size());
+		assertEquals(4, p.howManyHits);
+		assertTrue(p.howManyFired >= 4);
+		assertEquals(200, p.getScore());
+		assertEquals(3 * world.labelReps.get("2.png")[0].length, p.td.letters.get(0).rep[0].length);
+		assertEquals("Powershots :4", p.getShot2AmountInText());
+	}
+
+	@Test
+	public void noPowershotLeavesWhenNoneIsLeft() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		for (int i = 0; i < 100; i++) {
+			p.setShoot2();
+			world.tick();
+		}
+		run(world, 80);
+		assertEquals("Powershots :0", p.getShot2AmountInText());
+		assertTrue(world.shots.isEmpty());
+		p.setShoot2();
+		world.tick();
+		assertTrue(world.shots.isEmpty());
+	}
+
+	@Test
+	public void shipWithoutShieldsIsDestroyedAndTheGameEnds() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		Enemy e = world.getEnemies().get(0);
+		e.xx = p.xx;
+		e.yy = p.yy - 5;
+		p.shields = 600;
+		run(world, 4);
+		assertEquals("Destroyed", p.state);
+		assertFalse(p.checkCollisions);
+		for (int i = 0; i < 400 && world.state != "Game Over"; i++)
+			world.tick();
+		assertEquals("Game Over", world.state);
+		assertFalse(p.isAlive());
+	}
 }
