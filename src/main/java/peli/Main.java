@@ -80,12 +80,11 @@ public class Main {
 				+ p.getShieldsInText() + " " + p.getWeaponRechargeInText() + " "
 				+ p.getThrusterRechargeInText() + " " + p.getShot2AmountInText() + " "
 				+ p.getNumberOfWarheadsinText() + " Hits: " + p.howManyHits + "/" + p.howManyFired
-				+ " Score: " + p.getScore() + " Enemies: " + world.getEnemies().size();
+				+ " Score: " + p.getScore() + " Enemies: " + world.getEnemies().size() + " locks";
+		for (Enemy e : world.getEnemies())
+			s = s + " " + e.getTargeted();
 		if (p.getTacticalDisplay()) {
-			s = s + " TD: " + p.getTacticalDisplayTimer() + " ms alpha " + p.getTDAlpha() + " locks";
-			for (Enemy e : world.getEnemies())
-				s = s + " " + e.getTargeted();
-			s = s + " labels";
+			s = s + " TD: " + p.getTacticalDisplayTimer() + " ms alpha " + p.getTDAlpha() + " labels";
 			for (ArrayList<Label> labels : Arrays.asList(p.td.leftPane, p.td.onPlayer,
 					p.td.incidents, p.td.letters))
 				for (Label l : labels)

@@ -155,4 +155,63 @@ public class PeliTest {
 		assertEquals("Game Over", world.state);
 		assertFalse(p.isAlive());
 	}
+
+	@Test
+	public void locksOneAtATimeUpToTheWarheadsAndMissilesDestroyThem() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		run(world, 20);
+		p.setShootMissile();
+		world.tick();
+		assertEquals(5021, p.getNumberOfWarheads());
+		p.setTacticalDisplay(true);
+		p.setTargettingSpeed(50);
+		run(world, 2);
+		assertEquals(Arrays.asList(100, 50, 0, 0, 0, 0, 0), locks(world));
+		p.setTargettingSpeed(100);
+		world.tick();
+		assertEquals(Arrays.asList(100, 100, 100, 100, 100, 0, 0), locks(world));
+		p.setShootMissile();
+		world.tick();
+		assertEquals("Msl: 0", p.getNumberOfWarheadsinText());
+		for (int i = 0; i < 100 && world.getEnemies().size() > 2; i++)
+			world.tick();
+		assertEquals(2, world.getEnemies().size());
+		assertEquals(500, p.getScore());
+	}
+
+	private static java.util.List<Integer> locks(Model world) {
+		java.util.List<Integer> palautus = new java.util.ArrayList<Integer>();
+		for (Enemy e : world.getEnemies())
+			palautus.add(e.getTargeted());
+		return palautus;
+	}
+
+	@Test
+	public void closingTheDisplayReleasesTheLocks() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		run(world, 20);
+		p.setTacticalDisplay(true);
+		p.setTargettingSpeed(100);
+		world.tick();
+		assertEquals(100, world.getEnemies().get(0).getTargeted());
+		p.setTacticalDisplay(false);
+		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0, 0), locks(world));
+		assertEquals(0, p.getTacticalDisplayTimer());
+	}
+
+	@Test
+	public void incidentLabelDriftsAndEndsWhileOwnedLabelsFollowTheShip() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		Label incident = p.td.incidents.get(0);
+		p.xx = 200;
+		run(world, 100);
+		assertTrue(incident.shown);
+		assertEquals(100 + 62 * 0.1, incident.yy, 1e-6);
+		assertEquals(240, p.td.onPlayer.get(0).xx, 1e-6);
+		run(world, 100);
+		assertFalse(incident.shown);
+	}
 }
