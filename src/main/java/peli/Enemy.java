@@ -13,7 +13,7 @@ public class Enemy extends GameEntity {
 		super(t);
 		xx = x;
 		yy = y;
-		yVector = 1;
+		yVector = 0.5;
 		this.shields = shields;
 	}
 

@@ -57,7 +57,7 @@ public class Model {
 
 	private void sendWave() {
 		firstPassOnly = true;
-		for (int i = 1; i <= 7; i++)
+		for (int i = 1; i <= 6; i++)
 			enemies.add(new Enemy(block(7, 0xff0000), 40 * i, -10, 1000));
 	}
 

@@ -111,11 +111,11 @@ public class PeliTest {
 		Model world = new Model("Game", null);
 		Player p = world.players.get(0);
 		world.getEnemies().get(0).xx = p.xx;
-		for (int i = 0; i < 300 && world.getEnemies().size() > 5; i++) {
+		for (int i = 0; i < 300 && world.getEnemies().size() > 4; i++) {
 			p.setShoot();
 			world.tick();
 		}
-		assertEquals(5, world.getEnemies().size());
+		assertEquals(4, world.getEnemies().size());
 		assertEquals(4, p.howManyHits);
 		assertTrue(p.howManyFired >= 4);
 		assertEquals(200, p.getScore());
@@ -160,23 +160,23 @@ public class PeliTest {
 	public void locksOneAtATimeUpToTheWarheadsAndMissilesDestroyThem() throws Exception {
 		Model world = new Model("Game", null);
 		Player p = world.players.get(0);
-		run(world, 20);
+		run(world, 30);
 		p.setShootMissile();
 		world.tick();
-		assertEquals(5021, p.getNumberOfWarheads());
+		assertEquals(5031, p.getNumberOfWarheads());
 		p.setTacticalDisplay(true);
 		p.setTargettingSpeed(50);
 		run(world, 2);
-		assertEquals(Arrays.asList(100, 50, 0, 0, 0, 0, 0), locks(world));
+		assertEquals(Arrays.asList(100, 50, 0, 0, 0, 0), locks(world));
 		p.setTargettingSpeed(100);
 		world.tick();
-		assertEquals(Arrays.asList(100, 100, 100, 100, 100, 0, 0), locks(world));
+		assertEquals(Arrays.asList(100, 100, 100, 100, 100, 0), locks(world));
 		p.setShootMissile();
 		world.tick();
 		assertEquals("Msl: 0", p.getNumberOfWarheadsinText());
-		for (int i = 0; i < 100 && world.getEnemies().size() > 2; i++)
+		for (int i = 0; i < 100 && world.getEnemies().size() > 1; i++)
 			world.tick();
-		assertEquals(2, world.getEnemies().size());
+		assertEquals(1, world.getEnemies().size());
 		assertEquals(500, p.getScore());
 	}
 
@@ -191,13 +191,13 @@ public class PeliTest {
 	public void closingTheDisplayReleasesTheLocks() throws Exception {
 		Model world = new Model("Game", null);
 		Player p = world.players.get(0);
-		run(world, 20);
+		run(world, 30);
 		p.setTacticalDisplay(true);
 		p.setTargettingSpeed(100);
 		world.tick();
 		assertEquals(100, world.getEnemies().get(0).getTargeted());
 		p.setTacticalDisplay(false);
-		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0, 0), locks(world));
+		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0), locks(world));
 		assertEquals(0, p.getTacticalDisplayTimer());
 	}
 
@@ -213,5 +213,63 @@ public class PeliTest {
 		assertEquals(240, p.td.onPlayer.get(0).xx, 1e-6);
 		run(world, 100);
 		assertFalse(incident.shown);
+	}
+
+	@Test
+	public void clearedWaveAwardsMedalsAndSendsTheNextWave() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		world.getEnemies().clear();
+		world.tick();
+		assertEquals(2, world.level);
+		assertEquals(Arrays.asList("Quick Trigger Finger"), p.getMedals());
+		assertEquals("&", p.getMedalString());
+		assertEquals("Congratulations, you have won a new medal!", p.endOfLevelText);
+		assertEquals(6, world.getEnemies().size());
+		assertTrue(world.getEnemies().get(0).yy < 0 && world.firstPassOnly);
+	}
+
+	@Test
+	public void enemyPassingTheBottomComesBackAtTheTopAndCostsTheMedal() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		Enemy e = world.getEnemies().get(0);
+		e.yy = world.getYsize();
+		world.tick();
+		assertTrue(e.yy < 0);
+		assertFalse(world.firstPassOnly);
+		world.getEnemies().clear();
+		world.tick();
+		assertTrue(p.getMedals().isEmpty());
+		assertEquals("", p.endOfLevelText);
+	}
+
+	@Test
+	public void fiveMedalsMergeIntoTheirConsistentVersion() throws Exception {
+		Model world = new Model("Game", null);
+		Player p = world.players.get(0);
+		for (int i = 0; i < 4; i++) {
+			p.howManyFired = 10;
+			p.howManyHits = 9;
+			p.checkForMedals("Game");
+		}
+		assertEquals(Arrays.asList("Awesome Accuracy! * 4", "Quick Trigger Finger * 4"),
+				p.getMedalsDigest());
+		p.checkForMedals("Game");
+		assertEquals(Arrays.asList("Awesome Accuracy! * 4", "Consistent Quick Trigger Finger"),
+				p.getMedalsDigest());
+		assertEquals("!!!!+&", p.getMedalString());
+		assertEquals("Powershots :4", p.getShot2AmountInText());
+	}
+
+	@Test
+	public void specialModeAwardsTheLocationsMedal() throws Exception {
+		Model world = new Model("Special", "Vega");
+		Player p = world.players.get(0);
+		assertEquals(1, world.players.size());
+		world.getEnemies().clear();
+		world.tick();
+		assertEquals(Arrays.asList("Vega"), p.getMedals());
+		assertEquals("Congratulations, you have won a new medal!", p.endOfLevelText);
 	}
 }
