@@ -4,22 +4,21 @@ import org.lwjgl.Sys;
 
 /**
  * A picture on the tactical display. With an owner it stays at its offset beside the owner's
- * ship; a timed one is shown for lifeTime ms, fading out over the last fadeTime ms.
+ * ship; a timed one is shown for lifeTime ms. The status picture and the fade time are for the
+ * game's window, which is not rebuilt.
  */
 public class Label {
 	public String text;
 	public double xx, yy;
 	public boolean shown = true;
-	public float alpha = 1;
-	Atom[][] rep, status;
-	private int x, y, fadeTime, lifeTime;
+	Atom[][] rep;
+	private int x, y, lifeTime;
 	private boolean timed;
 	private Player owner;
 	private long born = Sys.getTime();
 
 	public Label(int x, int y, Atom[][] rep, Atom[][] status, String text, Player owner) {
 		this(x, y, rep, text, 0, 0, false);
-		this.status = status;
 		this.owner = owner;
 	}
 
@@ -39,7 +38,6 @@ public class Label {
 		yy = y;
 		this.rep = rep;
 		this.text = text;
-		this.fadeTime = fadeTime;
 		this.lifeTime = lifeTime;
 		this.timed = timed;
 	}
@@ -50,9 +48,7 @@ public class Label {
 			yy = owner.yy + y;
 		}
 		if (timed) {
-			long age = Sys.getTime() - born;
-			shown = age < lifeTime;
-			alpha = Math.min(1, (lifeTime - age) / (float) fadeTime);
+			shown = Sys.getTime() - born < lifeTime;
 		}
 	}
 }
