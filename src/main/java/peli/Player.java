@@ -586,7 +586,7 @@ public class Player extends GameEntity {
 					k++;
 				}
 				if (s != medal) {
-					pal = medal + " * " + k;
+					pal = k > 1 ? medal + " * " + k : medal;
 					palautus.add(pal);
 					medal = s;
 					k = 1;
