@@ -194,7 +194,7 @@ public class Player extends GameEntity {
 	public void Live() {
 		delta = Sys.getTime() - lastTime;
 		// Flickers the display alpha among 0.7, 0.8 and 0.9.
-		alphaTD = (float) 0.7 + rand.nextInt(3) / (float) 10;
+		alphaTD = 0.7f + rand.nextInt(3) / 10f;
 		td.Live();
 		if (tacticalDisplay)
 			tacticalDisplayTimer += delta;
@@ -465,12 +465,12 @@ public class Player extends GameEntity {
 			// The fired > 0 check prevents division by zero; hits can exceed shots, giving a ratio
 			// above 1.
 			if (this.howManyFired > 0) {
-				if ((float) this.howManyHits / (float) this.howManyFired >= 0.9f
-						&& (float) this.howManyHits / (float) this.howManyFired <= 1.0f) {
+				if ((float) this.howManyHits / this.howManyFired >= 0.9f
+						&& (float) this.howManyHits / this.howManyFired <= 1.0f) {
 					this.AddMedal("Awesome Accuracy!");
 					this.firstWeapon.upgradeWeapon("Speed", 500);
 				}
-				if ((float) this.howManyHits / (float) this.howManyFired > 1.0f) {
+				if ((float) this.howManyHits / this.howManyFired > 1.0f) {
 					this.AddMedal("Impossible Accuracy!");
 					this.firstWeapon.upgradeWeapon("Power", 500);
 				}
