@@ -640,8 +640,7 @@ public class Player extends GameEntity {
 	}
 	public String getShieldsInText() {
 		// Shows shields divided by 60, e.g. 6000 -> "Shld: 100".
-		String palautus="Shld: "+this.shields/60;
-		return palautus;
+		return "Shld: "+this.shields/60;
 		
 	}
 	public String getShot2AmountInText() {
